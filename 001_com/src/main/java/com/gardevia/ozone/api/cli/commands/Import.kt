@@ -1,0 +1,42 @@
+package com.gardevia.ozone.api.cli.commands
+
+import com.github.rvesse.airline.annotations.Command
+import com.github.rvesse.airline.annotations.Option
+import org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3ImportSpec
+import java.io.File
+import java.util.UUID
+
+@Command(name = "import", description = "Import items")
+@Suppress("UNUSED")
+class Import : OzoneCommand() {
+    @Option(name = arrayOf("-i", "--input"))
+    var input: String = "/Users/someuser/Downloads/export.zip"
+
+    @Option(name = arrayOf("-b", "--isPriorityOnImportItems"))
+    var isPriorityOnImportItems: String = "false"
+
+    @Option(name = arrayOf("-p", "--prefix"))
+    var importPrefix: String = "item"
+
+    @Option(name = arrayOf("-t", "--tenant"))
+    var rootTenantIdentifier: String = "test"
+
+    @Option(name = arrayOf("-su", "--storageUnitId"))
+    var storageUnitId: String = ""
+
+    override fun run() {
+
+        val importspec = Rv3ImportSpec()
+        // toBoolean yields true only for "true" (ignoring case); any other text means false.
+        importspec.priorityOnImportItems = isPriorityOnImportItems.toBoolean();
+        importspec.importPrefix = importPrefix;
+        importspec.rootTenantIdentifier = rootTenantIdentifier;
+        // Empty storage unit means null; a non-empty value must be a valid UUID or fromString
+        // throws.
+        importspec.storageUnitId = if (storageUnitId.isNotEmpty()) UUID.fromString(storageUnitId) else null
+        // The import runs as a server task; only its id is printed and completion is not awaited.
+        val taskId = client.importClient().importZipArchive(File(input), importspec)
+        println("Import task id : $taskId")
+
+    }
+}

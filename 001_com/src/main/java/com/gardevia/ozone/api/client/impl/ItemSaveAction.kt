@@ -1,0 +1,26 @@
+package com.gardevia.ozone.api.client.impl
+
+import com.gardevia.ozone.api.model.IItem
+
+/**
+ * Deferred POST of an item to a v3 endpoint, run later by whoever invokes it, with forbidden
+ * responses routed through handleForbidden.
+ */
+internal class ItemSaveAction<T: IItem>(
+        private val itemClient: OzoneClientImpl.ItemClientImpl,
+        private val ozoneClient: OzoneClientImpl,
+        private val clazz: Class<*>,
+        private val url: String,
+        private val body: Any?,
+        private val serializeNulls: Boolean) : () -> T {
+    override fun invoke(): T {
+        return itemClient.handleForbidden(clazz) {
+            // The cast to T is unchecked; a response of another class only fails where the caller
+            // uses it as T.
+            ozoneClient.post(
+                    ozoneClient.v3Url(url),
+                    body, clazz,
+                    serializeNulls) as T
+        }
+    }
+}
