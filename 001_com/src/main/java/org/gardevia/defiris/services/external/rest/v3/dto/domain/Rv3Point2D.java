@@ -1,0 +1,11 @@
+package org.gardevia.defiris.services.external.rest.v3.dto.domain;
+
+import io.swagger.annotations.ApiModel;
+
+/**
+ * Value of a point2d field; the generated models name it as that field's type.
+ */
+@ApiModel(Rv3Point2D.DEFINITION_NAME)
+public class Rv3Point2D {
+    static final public String DEFINITION_NAME = "Point2D";
+}
