@@ -10,6 +10,7 @@ import com.gardevia.ozone.api.cli.commands.ListItems
 import com.gardevia.ozone.api.cli.commands.Stats
 import com.gardevia.ozone.api.cli.commands.SyncTypes
 import com.gardevia.ozone.api.cli.commands.Types
+import com.gardevia.ozone.api.cli.commands.Upload
 
 fun main(args: Array<String>) {
     // Running with no arguments falls back to Help.
@@ -24,7 +25,8 @@ fun main(args: Array<String>) {
                     Types::class.java,
                     Export::class.java,
                     Import::class.java,
-                    SyncTypes::class.java)
+                    SyncTypes::class.java,
+                    Upload::class.java)
     val parser = builder.build()
     // Parses the arguments into one command instance and runs it on the calling thread.
     parser.parse(*args).run()

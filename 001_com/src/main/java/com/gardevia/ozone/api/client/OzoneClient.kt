@@ -28,6 +28,7 @@ interface OzoneClient {
     fun exportClient(): ExportClient
     fun importClient(): ImportClient
     fun taskClient(): TaskClient
+    fun blobClient(): BlobClient
 
     /**
      * The constructor reads the response body, so it can throw IOException, and the body can be

@@ -6,7 +6,7 @@ import com.github.rvesse.airline.annotations.Command
 @Command(name = "describe", description = "Describe a given type")
 @Suppress("UNUSED")
 class Describe : OzoneCommand() {
-    @Arguments(title = "type", description = "type to describe")
+    @Arguments(title = ["type"], description = "type to describe")
     var typeIdentifier: String = "item"
 
     override fun run() {

@@ -28,7 +28,7 @@ class Import : OzoneCommand() {
 
         val importspec = Rv3ImportSpec()
         // toBoolean yields true only for "true" (ignoring case); any other text means false.
-        importspec.priorityOnImportItems = isPriorityOnImportItems.toBoolean();
+        importspec.isPriorityOnImportItems = isPriorityOnImportItems.toBoolean();
         importspec.importPrefix = importPrefix;
         importspec.rootTenantIdentifier = rootTenantIdentifier;
         // Empty storage unit means null; a non-empty value must be a valid UUID or fromString

@@ -14,7 +14,7 @@ class ListItems : OzoneCommand() {
         // First argument is the type, the rest are field names; with no arguments this throws.
         val type = typeAndFields!!.first()
         client.itemClient().findAll(type, GenericItem::class.java).forEach { m: GenericItem ->
-            print(m.getId())
+            print(m.id)
             // Each requested field is printed after the id, separated by single spaces.
             typeAndFields!!.drop(1).forEach {
                 field -> print(" ${m.get(field)}")

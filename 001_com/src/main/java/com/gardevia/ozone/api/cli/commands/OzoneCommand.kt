@@ -56,6 +56,13 @@ abstract class OzoneCommand : Runnable {
         exitProcess(1)
     }
 
+    /**
+     * Rewrites the console's progress line: the share done as a percentage, then the text.
+     */
+    protected fun updateStatus(progress: Double, text: String) {
+        print("\r${"%3d".format((progress * 100).toInt())}% $text")
+    }
+
     protected fun dieIf(conditon: Boolean, cause: String) {
         if (conditon) {
             die(cause)

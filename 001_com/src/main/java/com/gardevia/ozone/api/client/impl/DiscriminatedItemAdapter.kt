@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.gardevia.ozone.api.Ozone
 import org.gardevia.defiris.json.DiscriminatedTypeAdapter
 
-class DiscriminatedItemAdapter(private val factory: OzoneClientImpl.ItemTypeAdapterFactory, private val writeDelegate: TypeAdapter<*>, private val gson: Gson, strict: Boolean) : DiscriminatedTypeAdapter(strict) {
+internal class DiscriminatedItemAdapter(private val factory: OzoneClientImpl.ItemTypeAdapterFactory, private val writeDelegate: TypeAdapter<*>, private val gson: Gson, strict: Boolean) : DiscriminatedTypeAdapter(strict) {
     override fun getDiscriminator(): String = "type"
 
     override fun getAdapter(discriminator: String): TypeAdapter<*> {

@@ -11,11 +11,11 @@ import com.google.gson.stream.JsonWriter
  * Writes through a JSON tree so configured null fields can be removed before output; reads go to
  * the discriminated adapter.
  */
-class FieldPruningTypeAdapter(private val client: OzoneClientImpl, private val writeDelegate: TypeAdapter<Any?>, private val type: TypeToken<*>, private val readDelegate: DiscriminatedItemAdapter) : TypeAdapter<Any>() {
+internal class FieldPruningTypeAdapter(private val client: OzoneClientImpl, private val writeDelegate: TypeAdapter<Any?>, private val type: TypeToken<*>, private val readDelegate: DiscriminatedItemAdapter) : TypeAdapter<Any>() {
     override fun write(out: JsonWriter, value: Any) {
         val jsonObject = writeDelegate.toJsonTree(value).asJsonObject
         // Drop the configured fields of matching classes when they are serialized as null
-        client.fieldsToRemoveIfNulls.keys.forEach {
+        client.fieldsToRemoveIfNulls.keySet().forEach {
             // Matches when the configured class is the serialized type or one of its supertypes.
             if(it.isAssignableFrom(type.rawType)) {
                 client.fieldsToRemoveIfNulls[it]?.forEach {

@@ -9,9 +9,9 @@ import com.gardevia.ozone.api.model.IItem
 internal class ItemSaveAction<T: IItem>(
         private val itemClient: OzoneClientImpl.ItemClientImpl,
         private val ozoneClient: OzoneClientImpl,
-        private val clazz: Class<*>,
+        private val clazz: Class<T>,
         private val url: String,
-        private val body: Any?,
+        private val body: Any,
         private val serializeNulls: Boolean) : () -> T {
     override fun invoke(): T {
         return itemClient.handleForbidden(clazz) {

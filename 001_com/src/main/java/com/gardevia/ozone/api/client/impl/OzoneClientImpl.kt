@@ -15,6 +15,7 @@ import com.gardevia.ozone.api.Ozone
 import com.gardevia.ozone.api.OzoneProperties
 import com.gardevia.ozone.api.annotation.OzoneType
 import com.gardevia.ozone.api.client.AuthenticationClient
+import com.gardevia.ozone.api.client.BlobClient
 import com.gardevia.ozone.api.client.ExportClient
 import com.gardevia.ozone.api.client.FileTypeClient
 import com.gardevia.ozone.api.client.ImportClient
@@ -34,6 +35,7 @@ import com.gardevia.ozone.api.model.ItemTreeNode
 import com.gardevia.ozone.api.model.Persistence
 import com.gardevia.ozone.api.model.State
 import java.io.File
+import java.io.InputStream
 import java.lang.reflect.Modifier
 import java.lang.reflect.Type
 import java.util.UUID
@@ -54,8 +56,10 @@ import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3LoginAsItemC
 import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3LoginAsUserCredentials
 import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3LoginWithTokenCredentials
 import org.gardevia.defiris.services.external.rest.v3.dto.domain.Rv3TenantNode
+import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Blob
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3FileType
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Filter
+import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3GroupExecution
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Instance
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Role
@@ -88,7 +92,12 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
     private val userClient = UserClientImpl()
     private val tenantClient = TenantClientImpl()
     private val fileTypeClient = FileTypeClientImpl()
+    private val blobClient = BlobClientImpl()
     private val instanceClient = InstanceClientImpl()
+    /**
+     * Builds the type cache of a type client from all the types it finds.
+     */
+    private val typeCacheFactory: (TypeClient) -> TypeCache = { TypeCache(it.findAll()) }
     private val usersSessions = ConcurrentHashMap<UserCredentials, Ozone.RefreshableIdSession>()
     private val itemsSessions = ConcurrentHashMap<ItemCredentials, Ozone.RefreshableIdSession>()
 
@@ -316,18 +325,18 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
      * subclasses annotated with OzoneType in Item's package can be chosen.
      */
     internal inner class ItemTypeAdapterFactory : TypeAdapterFactory {
-        private val discriminatorToType: Map<String, Class<out Item>> =
+        internal val discriminatorToType: Map<String, Class<out Item>> =
                 Reflections(Item::class.java.`package`.name).getSubTypesOf(Item::class.java)
                         .filter { !Modifier.isAbstract(it.modifiers) }
                         .mapNotNull {
-                            val identifier = it.getAnnotation(OzoneType::class.java)?.typeIdentifier()
+                            val identifier = it.getAnnotation(OzoneType::class.java)?.typeIdentifier
                             if (identifier != null) Pair(identifier, it) else null
                         }.toMap()
         /**
          * Plain HashMap filled from inside read(); concurrent reads for a type not yet cached race
          * on it.
          */
-        private val typeToAdapter = HashMap<Class<*>, TypeAdapter<*>>()
+        internal val typeToAdapter = HashMap<Class<*>, TypeAdapter<*>>()
         override fun <T : Any?> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
             // Is the class an IItem ?
             if (!IItem::class.java.isAssignableFrom(type.rawType)) {
@@ -340,7 +349,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                      * getDelegateAdapter skips this factory, so the delegate will not loop back
                      * into create().
                      */
-                    val delegate = gson.getDelegateAdapter(this@ItemTypeAdapterFactory, TypeToken.get(GenericItem::class.java)) as TypeAdapter<GenericItem>
+                    val delegate = GenericItemTypeAdapter(this@OzoneClientImpl, gson).nullSafe()
                     override fun write(out: JsonWriter, value: T) {
                         delegate.write(out, value as GenericItem?)
                     }
@@ -358,46 +367,11 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
             }.let {
                 gson.getDelegateAdapter(this, it)
             }
-            // Reads with the adapter of the concrete class named by the "type" discriminator, if any
-            val readDelegate = object : TypeAdapter<T>() {
-                override fun write(out: JsonWriter, value: T) {
-                    delegate.write(out, value)
-                }
-
-                override fun read(jsonReader: JsonReader): T {
-                    val json = gson.getAdapter(JsonElement::class.java).read(jsonReader)
-                    // Non-object JSON, such as a null, carries no discriminator and goes straight
-                    // to the default delegate.
-                    if (!json.isJsonObject) {
-                        return delegate.fromJsonTree(json)
-                    }
-                    val discriminator = json.asJsonObject.get("type")
-                    // An unknown or non-string "type" is read with the requested class's adapter,
-                    // so a type with no annotated class still loads as the declared type.
-                    val targetClass = if (discriminator != null && discriminator.isJsonPrimitive) discriminatorToType[discriminator.asString] else null
-                    val targetClassTypeAdapter: TypeAdapter<*> = if (targetClass != null) {
-                        // Lookup is by the discriminator alone; for example a "type" of a
-                        // registered identifier yields its class even when the caller asked for
-                        // Item.
-                        typeToAdapter.computeIfAbsent(targetClass) { gson.getDelegateAdapter(this@ItemTypeAdapterFactory, TypeToken.get(it)) }
-                    } else {
-                        delegate
-                    }
-                    @Suppress("UNCHECKED_CAST")
-                    return targetClassTypeAdapter.fromJsonTree(json) as T
-                }
-            }
-            // Writing always uses the declared type's adapter; only reading dispatches on the
-            // discriminator.
-            return object : TypeAdapter<T>() {
-                override fun write(out: JsonWriter, value: T) {
-                    delegate.write(out, value)
-                }
-
-                override fun read(jsonReader: JsonReader): T {
-                    return readDelegate.read(jsonReader)
-                }
-            }
+            // Writes through the pruning adapter and reads through the discriminated one, which picks
+            // the class named by the "type" discriminator under Ozone.withDynamicItem(true)
+            @Suppress("UNCHECKED_CAST")
+            return FieldPruningTypeAdapter(this@OzoneClientImpl, delegate as TypeAdapter<Any?>, type,
+                    DiscriminatedItemAdapter(this, delegate, gson, true)).nullSafe() as TypeAdapter<T>
         }
     }
 
@@ -474,6 +448,18 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
         val request = Request.Builder()
                 .url(url)
                 .post(fileBody)
+                .build()
+        return execute(request, type)!!
+    }
+
+    /**
+     * Sends the stream's bytes as they are; they are read in full first, so a 403 retry can send
+     * them again.
+     */
+    private fun <T> post(url: String, inputStream: InputStream, type: Type): T {
+        val request = Request.Builder()
+                .url(url)
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), inputStream.readBytes()))
                 .build()
         return execute(request, type)!!
     }
@@ -600,6 +586,10 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
         return instanceClient
     }
 
+    override fun blobClient(): BlobClient {
+        return blobClient
+    }
+
     internal inner class AuthenticationClientImpl : AuthenticationClient {
         override fun getCurrentSession(): Rv3AuthenticationResponse {
             // Runs under AuthenticationSession so the interceptor adds no cookie and does not try
@@ -700,9 +690,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 doSave(typeIdentifier, entity, clazz, raw, serializeNulls = true)
 
         private fun <T : IItem> doSave(typeIdentifier: String, body: Any, clazz: Class<T>, raw: Boolean, serializeNulls: Boolean): T {
-            return handleBadRequest(clazz) {
-                post<T>(v3Url("/items/$typeIdentifier?raw=$raw"), body, clazz, serializeNulls)
-            }.apply {
+            return handleBadRequest(clazz, ItemSaveAction(this, this@OzoneClientImpl, clazz, "/items/$typeIdentifier?raw=$raw", body, serializeNulls)).apply {
                 // The server can answer 2xx yet mark the item as not saved, so the persistence
                 // state is checked as well.
                 if (meta?.persistence == Persistence.SAVE_ERROR) {
@@ -748,7 +736,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
         override fun <T : IItem> patch(typeIdentifier: String, patch: Any, clazz: Class<T>, raw: Boolean) =
                 doSave(typeIdentifier, patch, clazz, raw, serializeNulls = false)
 
-        override fun <T : IItem> patchAll(typeIdentifier: String, patch: Iterable<*>, clazz: Class<T>, raw: Boolean): List<T> =
+        override fun <T : IItem> patchAll(typeIdentifier: String, patch: Iterable<Any>, clazz: Class<T>, raw: Boolean): List<T> =
                 doSaveAll(typeIdentifier, patch, clazz, raw, serializeNulls = false)
 
         override fun <T : IItem> patchAll(typeIdentifier: String, query: Rv3Query, patch: Any, clazz: Class<T>): List<T> {
@@ -786,6 +774,15 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
     private inner class TaskClientImpl : TaskClient {
         override fun getTaskExecutionInformation(taskId: UUID): Rv3TaskExecution {
             return get(v3Url("/task/status/task/$taskId"), Rv3TaskExecution::class.java)
+        }
+
+        override fun waitForTaskCompletion(taskId: UUID, timeout: Long): Rv3GroupExecution {
+            return get(v3Url("/task/status/group/wait/$taskId?timeout=$timeout"), Rv3GroupExecution::class.java)
+        }
+
+        override fun importBlobAsMedia(inputChannel: String, blobId: String, uti: String, fileName: String): Rv3TaskExecution {
+            val body = mapOf("inputChannel" to inputChannel, "blobId" to blobId, "uti" to uti, "fileName" to fileName)
+            return post(v3Url("/task/import/media"), body, Rv3TaskExecution::class.java)
         }
     }
 
@@ -899,6 +896,14 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
 
         override fun findByIdentifier(identifier: String): Rv3FileType? =
                 nullOn404 { get<Rv3FileType>(v3Url("/filetype/$identifier"), Rv3FileType::class.java) }
+    }
+
+    private inner class BlobClientImpl : BlobClient {
+        override fun createBlob(inputStream: InputStream, storageUnitId: UUID): Rv3Blob =
+                post(v3Url("/blob?storageUnitId=$storageUnitId"), inputStream, Rv3Blob::class.java)
+
+        override fun createBlob(inputStream: InputStream): Rv3Blob =
+                post(v3Url("/blob"), inputStream, Rv3Blob::class.java)
     }
 
     private inner class InstanceClientImpl : InstanceClient {

@@ -15,26 +15,26 @@ private val ERROR_IF_DIFFERENT = SyncMode(
         deleteExtraneousTypes = SyncSpec.ERROR_IF_DIFFERENT,
         updateTypes = SyncSpec.ERROR_IF_DIFFERENT,
         typeSyncMode = TypeSyncMode(
-                createMissingTraits = SyncSpec.ERROR_IF_DIFFERENT,
+                addMissingTraits = SyncSpec.ERROR_IF_DIFFERENT,
+                updateSuperType = SyncSpec.ERROR_IF_DIFFERENT,
                 deleteExtraneousTraits = SyncSpec.ERROR_IF_DIFFERENT,
-                updateTraits = SyncSpec.ERROR_IF_DIFFERENT,
                 fieldSyncMode = FieldSyncMode(
-                        createMissingFields = SyncSpec.ERROR_IF_DIFFERENT,
-                        createMissingNestedFields = SyncSpec.ERROR_IF_DIFFERENT,
+                        addMissingFields = SyncSpec.ERROR_IF_DIFFERENT,
                         deleteExtraneousFields = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateNames = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateTypes = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateIsArray = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateIsRequired = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateIsInternal = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateIsExternal = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateIsHidden = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateIsAnonymous = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateDisplayName = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateDescription = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateDefaultValue = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateOnConflict = SyncSpec.ERROR_IF_DIFFERENT,
-                        updateLocalValues = SyncSpec.ERROR_IF_DIFFERENT
+                        syncInQuickSearch = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncIsIndexed = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncIsOverridable = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncIsReadOnly = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncIsServerSide = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncIsStored = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncDefaultValue = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncDescription = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncFieldComputer = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncFieldType = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncGroup = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncName = SyncSpec.ERROR_IF_DIFFERENT,
+                        synConstraints = SyncSpec.ERROR_IF_DIFFERENT,
+                        syncStocks = SyncSpec.ERROR_IF_DIFFERENT
                 )
         )
 )
@@ -62,7 +62,7 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
 
         // Nodes are action objects and an edge A to B means A runs before B. Self loops are
         // refused, so no action can depend on itself.
-        val actionsGraph: MutableGraph<Any> = GraphBuilder.directed().allowsSelfLoops(false).build()
+        val actionsGraph: MutableGraph<TypeOperation> = GraphBuilder.directed().allowsSelfLoops(false).build()
         val toCreate: MutableMap<String, CreateType> = mutableMapOf()
         val toDelete: MutableMap<String, DeleteType> = mutableMapOf()
         val toUpdate: MutableMap<String, UpdateType> = mutableMapOf()
@@ -146,6 +146,6 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
         }
 
         // The graph is returned through the read-only Graph interface.
-        return SyncPlan(actionsGraph as Graph<Any>)
+        return SyncPlan(actionsGraph as Graph<TypeOperation>)
     }
 }

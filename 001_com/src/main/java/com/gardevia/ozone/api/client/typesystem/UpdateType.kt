@@ -69,7 +69,7 @@ class UpdateType(override val reference: TypeCache.TypeCacheEntry, override val 
             // This rechecks the action's own spec, because processType may reach here when only a
             // different action's task is DO_IT.
             if(typeSyncMode.deleteExtraneousTraits == SyncSpec.DO_IT) {
-                typeDescriptor.traits -= trait
+                typeDescriptor.traits = typeDescriptor.traits - trait
             }
             return typeDescriptor
         }
@@ -81,7 +81,7 @@ class UpdateType(override val reference: TypeCache.TypeCacheEntry, override val 
     inner class AddTrait(val trait: String) : TypeSyncAction(typeSyncMode.addMissingTraits) {
         override fun doProcessType(typeDescriptor: Rv3TypeDescriptor): Rv3TypeDescriptor {
             if(typeSyncMode.addMissingTraits == SyncSpec.DO_IT) {
-                typeDescriptor.traits += trait
+                typeDescriptor.traits = typeDescriptor.traits + trait
             }
             return typeDescriptor
         }
@@ -137,7 +137,7 @@ class UpdateType(override val reference: TypeCache.TypeCacheEntry, override val 
             FieldSyncAction(syncMode, syncMode.addMissingFields) {
         override fun doProcessType(typeDescriptor: Rv3TypeDescriptor): Rv3TypeDescriptor {
             if (syncMode.addMissingFields == SyncSpec.DO_IT) {
-                typeDescriptor.fields += referenceField
+                typeDescriptor.fields = typeDescriptor.fields + referenceField
             }
             return typeDescriptor
         }

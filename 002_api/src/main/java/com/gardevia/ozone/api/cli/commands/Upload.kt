@@ -6,6 +6,8 @@ import com.github.rvesse.airline.annotations.Option
 import com.google.code.regexp.Pattern
 import com.gardevia.common.getStackTraceString
 import com.gardevia.ozone.api.client.TaskClient
+import com.gardevia.ozone.api.model.GenericItem
+import com.gardevia.ozone.api.model.State
 import java.io.BufferedInputStream
 import java.io.File
 import java.nio.file.Files
@@ -17,14 +19,12 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.gardevia.commons.uti.UTI
-import org.gardevia.defiris.api.model.GenericItem
-import org.gardevia.defiris.api.model.State
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Blob
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3GroupExecution
 
 @Command(name = "upload", description = "Upload files to Ozone")
 class Upload : OzoneCommand() {
-    @Arguments(title = "inputs", description = "Path(s) to file(s) or directory(ies) to upload (recursively)")
+    @Arguments(title = ["inputs"], description = "Path(s) to file(s) or directory(ies) to upload (recursively)")
     var inputs: MutableList<String> = mutableListOf()
 
     @Option(name = ["-su", "--storage-unit"], description = "The storage unit UUID in which to store the blob")
@@ -68,7 +68,7 @@ class Upload : OzoneCommand() {
     protected fun executeUploads() {
         // Fails early after printing help, so no pool is created when there is nothing to upload.
         if (inputs.isEmpty()) {
-            helpOption.showHelp()
+            helpOption?.showHelp()
             throw IllegalArgumentException("You must specify at least one input file or directory")
         }
         val executor = Executors.newFixedThreadPool(nThreads)
@@ -122,7 +122,7 @@ class Upload : OzoneCommand() {
         info("See $logFileName for more info")
     }
 
-    override fun execute() = executeUploads()
+    override fun run() = executeUploads()
 
     internal fun onFileUploaded(path: Path, taskId: UUID) {
         uploadedFiles.add(path)
