@@ -1,24 +1,11 @@
 package com.gardevia.ozone.api.cli
 
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
+import com.gardevia.ozone.api.oz
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class HelpTest {
-    private fun oz(vararg args: String): String {
-        val out = ByteArrayOutputStream()
-        val console = System.out
-        System.setOut(PrintStream(out, true))
-        try {
-            main(arrayOf(*args))
-        } finally {
-            System.setOut(console)
-        }
-        return out.toString()
-    }
-
     @Test
     fun `oz alone lists every command`() {
         val commands = Regex("""^ {4}(\w+) """, RegexOption.MULTILINE).findAll(oz()).map { it.groupValues[1] }.toList()
