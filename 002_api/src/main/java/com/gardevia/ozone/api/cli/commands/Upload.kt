@@ -30,8 +30,14 @@ class Upload : OzoneCommand() {
     @Option(name = ["-su", "--storage-unit"], description = "The storage unit UUID in which to store the blob")
     var storageUnit: String? = null
 
-    @Option(name = ["-ic, --input-channels"], arity = 2, description = "Optional mapping of UTIs to input channels, defaults to the 4 standard ones")
-    var utisToInputChannels: MutableList<String> = mutableListOf(
+    @Option(name = ["-ic", "--input-channels"], arity = 2, description = "Optional mapping of UTIs to input channels, defaults to the 4 standard ones")
+    var utisToInputChannels: MutableList<String> = mutableListOf()
+
+    /**
+     * Airline adds the values given to a list option to the list it already holds, so the standard
+     * mapping stands apart and is used only when -ic is not given.
+     */
+    private val standardInputChannels = listOf(
         "public.image", "inputImage",
         "public.video", "inputVideo",
         "public.audio", "inputAudio",
@@ -71,6 +77,7 @@ class Upload : OzoneCommand() {
             helpOption?.showHelp()
             throw IllegalArgumentException("You must specify at least one input file or directory")
         }
+        if (utisToInputChannels.isEmpty()) utisToInputChannels.addAll(standardInputChannels)
         val executor = Executors.newFixedThreadPool(nThreads)
         var nFilesTotal = 0
         inputs.forEach { input ->
