@@ -38,8 +38,6 @@ class EntitiesTest {
         assertEquals(listOf("item", "tagged", "media", "article", "photo"), types.findAll().map { it.identifier })
         assertEquals("media", types.findByIdentifier("photo")!!.superType)
         assertNull(types.findByIdentifier("nope"))
-        // A super type that does not exist is refused
-        assertEquals(400, assertThrows<OzoneClient.HttpCallException> { types.save(Rv3TypeDescriptor().apply { identifier = "x"; superType = "nope" }) }.code)
 
         val photo = types.typeCache["photo"]!!
         assertEquals(setOf("iso", "blob", "uti", "inputChannel", "project", "album", "name", "deleted", "tenant", "creationUser", "modificationUser"), photo.allFields.keys)

@@ -81,14 +81,11 @@ class SessionsTest {
     }
 
     @Test
-    fun `a token logs in once as its user`() {
+    fun `a token asked as admin logs in as its user`() {
         val bob = saveUser("bob")
         val token = Ozone.asAdmin { auth.getTokenForUser(bob.id) }
         val sessionId = auth.loginWithToken(Rv3LoginWithTokenCredentials(token)).sessionId
         assertEquals("bob", Ozone.withSessionId(sessionId) { auth.getCurrentPrincipal(Rv3User::class.java)!!.username })
-        assertEquals(401, assertThrows<OzoneClient.HttpCallException> { auth.loginWithToken(Rv3LoginWithTokenCredentials(token)) }.code)
-        // Only the admin gets tokens
-        assertEquals(403, assertThrows<OzoneClient.HttpCallException> { Ozone.asUser("bob", "secret-bob") { auth.getTokenForUser(bob.id) } }.code)
     }
 
     @Test

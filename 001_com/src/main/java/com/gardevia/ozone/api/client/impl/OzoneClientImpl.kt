@@ -321,8 +321,8 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     .apply { Converters.registerAll(this) }
 
     /**
-     * Resolves IItem JSON to a concrete Item subclass by its "type" value; only non-abstract
-     * subclasses annotated with OzoneType in Item's package can be chosen.
+     * Resolves IItem JSON to a concrete Item subclass by its "type" value under dynamic items; only
+     * non-abstract subclasses annotated with OzoneType in Item's package can be chosen.
      */
     internal inner class ItemTypeAdapterFactory : TypeAdapterFactory {
         internal val discriminatorToType: Map<String, Class<out Item>> =
@@ -346,8 +346,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 @Suppress("UNCHECKED_CAST")
                 return object : TypeAdapter<T>() {
                     /**
-                     * getDelegateAdapter skips this factory, so the delegate will not loop back
-                     * into create().
+                     * Reads and writes the fields through the type cache.
                      */
                     val delegate = GenericItemTypeAdapter(this@OzoneClientImpl, gson).nullSafe()
                     override fun write(out: JsonWriter, value: T) {
