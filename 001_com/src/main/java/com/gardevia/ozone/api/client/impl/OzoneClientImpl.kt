@@ -4,7 +4,6 @@ import com.fatboyindustrial.gsonjavatime.Converters
 import com.google.common.collect.HashMultimap
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
