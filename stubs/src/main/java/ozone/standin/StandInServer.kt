@@ -226,11 +226,10 @@ class StandInServer(port: Int = 0, private val adminName: String = "admin", priv
             val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.contains('=') }
                     .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
             val body = exchange.requestBody.readBytes()
-            var match: List<String>? = null
-            val route = routes.find { r -> r.match(exchange.requestMethod, path).also { match = it } != null }
+            val (route, values) = routes.firstNotNullOfOrNull { r -> r.match(exchange.requestMethod, path)?.let { r to it } }
                     ?: throw HttpError(404, "No such call: ${exchange.requestMethod} $path")
             if (!route.open && principal == null) throw HttpError(403, "No session")
-            synchronized(instance) { route.handler(Call(instance, path, params, body, sessionId, principal), match!!) }
+            synchronized(instance) { route.handler(Call(instance, path, params, body, sessionId, principal), values) }
         } catch (e: HttpError) {
             Reply(e.status, e.body ?: obj("error" to e.message))
         } catch (e: Exception) {
