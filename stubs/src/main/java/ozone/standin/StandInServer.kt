@@ -42,7 +42,7 @@ class HttpError(val status: Int, message: String, val body: JsonElement? = null)
  */
 data class Principal(val userId: UUID? = null, val itemId: UUID? = null)
 
-class Call(val instance: Instance, val path: List<String>, val params: Map<String, String>, val body: ByteArray,
+class Call(val instance: Instance, val params: Map<String, String>, val body: ByteArray,
            val sessionId: String?, val principal: Principal?) {
     val json: JsonElement get() = JsonParser.parseString(String(body))
     val obj: JsonObject get() = json.asJsonObject
@@ -229,7 +229,7 @@ class StandInServer(port: Int = 0, private val adminName: String = "admin", priv
             val (route, values) = routes.firstNotNullOfOrNull { r -> r.match(exchange.requestMethod, path)?.let { r to it } }
                     ?: throw HttpError(404, "No such call: ${exchange.requestMethod} $path")
             if (!route.open && principal == null) throw HttpError(403, "No session")
-            synchronized(instance) { route.handler(Call(instance, path, params, body, sessionId, principal), values) }
+            synchronized(instance) { route.handler(Call(instance, params, body, sessionId, principal), values) }
         } catch (e: HttpError) {
             Reply(e.status, e.body ?: obj("error" to e.message))
         } catch (e: Exception) {
