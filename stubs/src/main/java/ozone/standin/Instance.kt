@@ -24,6 +24,8 @@ fun obj(vararg properties: Pair<String, Any?>) = JsonObject().apply {
     properties.forEach { (name, value) -> add(name, if (value is JsonElement) value else gson.toJsonTree(value?.let { if (it is UUID) "$it" else it })) }
 }
 
+fun array(elements: Iterable<JsonElement?>) = JsonArray().apply { elements.forEach { add(it) } }
+
 fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 fun JsonObject.int(name: String): Int = get(name)?.takeUnless { it.isJsonNull }?.asInt ?: 0
 fun JsonObject.bool(name: String): Boolean = get(name)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
@@ -53,7 +55,7 @@ class Instance(val name: String, adminName: String, adminPassword: String, types
     init {
         val itemFields = listOf("name" to "string", "deleted" to "boolean", "tenant" to "uuid", "creationUser" to "user", "modificationUser" to "user")
         saveType(obj("identifier" to "item", "description" to obj("strings" to mapOf("en" to "Root of all item types")),
-                "fields" to JsonArray().apply { itemFields.forEach { (field, type) -> add(obj("identifier" to field, "fieldType" to type)) } }))
+                "fields" to array(itemFields.map { (field, type) -> obj("identifier" to field, "fieldType" to type) })))
         types?.let { JsonParser.parseString(it).asJsonArray.forEach { type -> saveType(type.asJsonObject) } }
         adminId = UUID.fromString(saveUser(obj("username" to adminName, "password" to adminPassword)).str("id"))
     }
@@ -180,9 +182,7 @@ class Instance(val name: String, adminName: String, adminPassword: String, types
         seen += item.str("id")!!
         val references = obj()
         relations.filter { item.has(it) }.forEach { relation ->
-            references.add(relation, JsonArray().apply {
-                texts(item.get(relation)).filter { it !in seen }.mapNotNull { items[UUID.fromString(it)] }.forEach { add(tree(it, relations, seen)) }
-            })
+            references.add(relation, array(texts(item.get(relation)).filter { it !in seen }.mapNotNull { items[UUID.fromString(it)] }.map { tree(it, relations, seen) }))
         }
         return obj("item" to item, "references" to references)
     }
@@ -230,7 +230,7 @@ class Instance(val name: String, adminName: String, adminPassword: String, types
     fun tenant(id: UUID) = tenants[id] ?: throw HttpError(404, "Unknown tenant $id")
 
     fun hierarchy(tenant: JsonObject): JsonObject = obj("tenant" to tenant,
-            "children" to JsonArray().apply { tenants.values.filter { it.str("parentId") == tenant.str("id") }.forEach { add(hierarchy(it)) } })
+            "children" to array(tenants.values.filter { it.str("parentId") == tenant.str("id") }.map { hierarchy(it) }))
 
     /**
      * The parent of the tenant, its parent and so on, up to the root or to upTo included.
@@ -266,7 +266,7 @@ class Instance(val name: String, adminName: String, adminPassword: String, types
         val zip = ByteArrayOutputStream()
         ZipOutputStream(zip).use {
             it.putNextEntry(ZipEntry("items.json"))
-            it.write(JsonArray().apply { selected.forEach { item -> add(item) } }.toString().toByteArray())
+            it.write(array(selected).toString().toByteArray())
         }
         return task(JsonPrimitive("${saveBlob(zip.toByteArray())}"))
     }

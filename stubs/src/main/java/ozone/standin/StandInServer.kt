@@ -3,7 +3,6 @@
 // and models. It keeps its data in memory, one instance per Host header (see Instance.kt).
 package ozone.standin
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -128,7 +127,7 @@ class StandInServer(port: Int = 0, private val adminName: String = "admin", priv
             Route("GET", "authentication/token/user/*", false) { c, (id) -> c.admin; ok(c.instance.token(Principal(userId = uuid(id)), c.instance.users)) },
             Route("GET", "authentication/token/item/*", false) { c, (id) -> c.admin; ok(c.instance.token(Principal(itemId = uuid(id)), c.instance.items)) },
 
-            Route("GET", "type", false) { c, _ -> ok(JsonArray().apply { c.instance.types.values.forEach { add(it) } }) },
+            Route("GET", "type", false) { c, _ -> ok(array(c.instance.types.values)) },
             Route("GET", "type/*", false) { c, (id) -> ok(c.instance.types[id] ?: throw HttpError(404, "Unknown type $id")) },
             Route("POST", "type", false) { c, _ -> ok(c.instance.saveType(c.obj)) },
             Route("DELETE", "type/*", false) { c, (id) -> ok(c.instance.types.remove(id) ?: throw HttpError(404, "Unknown type $id")) },
@@ -141,40 +140,38 @@ class StandInServer(port: Int = 0, private val adminName: String = "admin", priv
                 if (status == 200) ok(item) else throw HttpError(status, "Item not saved", item)
             },
             Route("POST", "items/*/bulkSave", false) { c, (type) ->
-                ok(JsonArray().apply { c.json.asJsonArray.forEach { add(c.instance.saveItem(type, it.asJsonObject, c.principal!!).second) } })
+                ok(array(c.json.asJsonArray.map { c.instance.saveItem(type, it.asJsonObject, c.principal!!).second }))
             },
             Route("POST", "items/*/bulkQueryUpdate", false) { c, (type) ->
                 val patch = c.obj.getAsJsonObject("patch")
-                ok(JsonArray().apply {
-                    c.instance.select(type, c.obj.get("query") as? JsonObject, "NOT_DELETED").forEach {
-                        add(c.instance.saveItem(type, patch.deepCopy().apply { add("id", it["id"]) }, c.principal!!).second)
-                    }
-                })
+                ok(array(c.instance.select(type, c.obj.get("query") as? JsonObject, "NOT_DELETED").map {
+                    c.instance.saveItem(type, patch.deepCopy().apply { add("id", it["id"]) }, c.principal!!).second
+                }))
             },
             Route("POST", "items/*/bulkGet", false) { c, (type) ->
-                ok(JsonArray().apply { c.json.asJsonArray.mapNotNull { c.instance.item(type, uuid(it.asString)) }.forEach { add(it) } })
+                ok(array(c.json.asJsonArray.mapNotNull { c.instance.item(type, uuid(it.asString)) }))
             },
             Route("POST", "items/*/search", false) { c, (type) ->
                 val selected = c.instance.select(type, c.obj.get("query") as? JsonObject, "NOT_DELETED")
-                ok(obj("total" to selected.size, "results" to JsonArray().apply { selected.take(c.obj.int("size")).forEach { add(it) } }))
+                ok(obj("total" to selected.size, "results" to array(selected.take(c.obj.int("size")))))
             },
             Route("POST", "items/*/bulkDelete", false) { c, (type) ->
-                ok(JsonArray().apply { c.json.asJsonArray.mapNotNull { c.instance.delete(type, uuid(it.asString), c) }.forEach { add(it) } })
+                ok(array(c.json.asJsonArray.mapNotNull { c.instance.delete(type, uuid(it.asString), c) }))
             },
             Route("POST", "items/*/queryDelete", false) { c, (type) ->
                 val ids = c.instance.select(type, c.json as? JsonObject, "NOT_DELETED").map { uuid(it.str("id")) }
-                ok(JsonArray().apply { ids.mapNotNull { c.instance.delete(type, it, c) }.forEach { add(it) } })
+                ok(array(ids.mapNotNull { c.instance.delete(type, it, c) }))
             },
             Route("GET", "items/*/*", false) { c, (type, id) -> ok(c.instance.item(type, uuid(id))) },
             Route("DELETE", "items/*/*", false) { c, (type, id) -> ok(c.instance.delete(type, uuid(id), c)) },
 
             Route("POST", "role", false) { c, _ -> ok(c.obj.also { c.instance.roles[it.str("name") ?: throw HttpError(400, "A role needs a name")] = it }) },
             Route("GET", "role/*", false) { c, (name) -> ok(c.instance.roles[name] ?: throw HttpError(404, "Unknown role $name")) },
-            Route("GET", "role", false) { c, _ -> ok(JsonArray().apply { c.instance.roles.values.forEach { add(it) } }) },
+            Route("GET", "role", false) { c, _ -> ok(array(c.instance.roles.values)) },
 
             Route("POST", "user", false) { c, _ -> ok(c.instance.publicUser(c.instance.saveUser(c.obj))) },
             Route("GET", "user/*", false) { c, (id) -> ok(c.instance.publicUser(c.instance.users[uuid(id)] ?: throw HttpError(404, "Unknown user $id"))) },
-            Route("GET", "user", false) { c, _ -> ok(JsonArray().apply { c.instance.users.values.forEach { add(c.instance.publicUser(it)) } }) },
+            Route("GET", "user", false) { c, _ -> ok(array(c.instance.users.values.map { c.instance.publicUser(it) })) },
             Route("DELETE", "user/*", false) { c, (id) -> ok(c.instance.users.remove(uuid(id)) ?: throw HttpError(404, "Unknown user $id")) },
 
             Route("POST", "tenant", false) { c, _ -> ok(c.instance.saveEntity(c.instance.tenants, c.obj)) },
@@ -185,10 +182,10 @@ class StandInServer(port: Int = 0, private val adminName: String = "admin", priv
             Route("GET", "tenant/ancestors/*", false) { c, (id) -> ok(c.instance.ancestors(uuid(id), null)) },
             Route("GET", "tenant/ancestors/*/*", false) { c, (id, upTo) -> ok(c.instance.ancestors(uuid(id), uuid(upTo))) },
             Route("POST", "tenant/bulkGet", false) { c, _ ->
-                ok(JsonArray().apply { c.json.asJsonArray.mapNotNull { c.instance.tenants[uuid(it.asString)] }.forEach { add(it) } })
+                ok(array(c.json.asJsonArray.mapNotNull { c.instance.tenants[uuid(it.asString)] }))
             },
             Route("GET", "tenant/*", false) { c, (id) -> ok(c.instance.tenant(uuid(id))) },
-            Route("GET", "tenant", false) { c, _ -> ok(JsonArray().apply { c.instance.tenants.values.forEach { add(it) } }) },
+            Route("GET", "tenant", false) { c, _ -> ok(array(c.instance.tenants.values)) },
             Route("DELETE", "tenant/*", false) { c, (id) -> ok(c.instance.tenants.remove(uuid(id)) ?: throw HttpError(404, "Unknown tenant $id")) },
 
             Route("POST", "filetype", false) { c, _ ->
