@@ -27,13 +27,13 @@ class TypeSystemSyncTest {
 
     @Test
     fun `the modes decide what the plan creates, updates and deletes`() {
-        val sync = TypeSystemSync(reference, target)
-        assertEquals(listOf("Create new type \"media\" --> DO_IT", "Update setting \"FieldType\" for field \"project\" of type \"tagged\" --> ERROR_IF_DIFFERENT"),
+        val sync = TypeSystemSync(reference + type("article", "item", listOf(), "title" to "string"), target + type("article"))
+        assertEquals(listOf("Add field \"title\" on \"article\" --> DO_IT", "Create new type \"media\" --> DO_IT", "Update setting \"FieldType\" for field \"project\" of type \"tagged\" --> ERROR_IF_DIFFERENT"),
                 sync.getSyncPlan().tasks().sorted())
         assertTrue(sync.getSyncPlan(SyncMode(deleteExtraneousTypes = SyncSpec.DO_IT)).tasks().contains("Delete type \"old\" --> DO_IT"))
         assertEquals(listOf<String>(), sync.getSyncPlan(SyncMode.DO_NOTHING).tasks())
         assertEquals(setOf(SyncSpec.ERROR_IF_DIFFERENT), sync.getErrorSync().syncTasks.map { it.spec }.toSet())
-        assertEquals(3, sync.getErrorSync().syncTasks.size)
+        assertEquals(4, sync.getErrorSync().syncTasks.size)
     }
 
     @Test
@@ -55,6 +55,10 @@ class TypeSystemSyncTest {
 
                 TypeSystemSync(reference, client.typeClient().findAll()).getSyncPlan().execute(client)
                 assertEquals(listOf("item", "tagged", "media"), client.typeClient().findAll().map { it.identifier })
+
+                client.typeClient().save(client.typeClient().findByIdentifier("media")!!.apply { fields = listOf() })
+                TypeSystemSync(reference, client.typeClient().findAll()).getSyncPlan().execute(client)
+                assertEquals(listOf("uti"), client.typeClient().findByIdentifier("media")!!.fields.map { it.identifier })
             }
         } finally {
             server.stop()

@@ -121,12 +121,11 @@ class UpdateType(override val reference: TypeCache.TypeCacheEntry, override val 
         }
 
         /**
-         * Only ERROR_IF_DIFFERENT produces a task here, so a DO_IT field deletion alone does not
-         * make processType apply changes. It takes effect only when some other task in the
-         * operation is DO_IT.
+         * Every spec but DO_NOTHING reports a task, so a DO_IT field deletion alone makes
+         * processType apply changes.
          */
         override val syncTasks
-            get() = if (syncSpec == SyncSpec.ERROR_IF_DIFFERENT) {
+            get() = if (syncSpec != SyncSpec.DO_NOTHING) {
                 listOf(SyncTask("Delete field \"${targetField.identifier}\" from \"${target.descriptor.identifier}\"", syncSpec))
             } else {
                 listOf()
@@ -143,11 +142,11 @@ class UpdateType(override val reference: TypeCache.TypeCacheEntry, override val 
         }
 
         /**
-         * As with FieldDelete, a DO_IT field creation reports no task. On its own it cannot
-         * trigger processType to apply the change.
+         * As with FieldDelete, a DO_IT field creation reports a task, so on its own it makes
+         * processType apply the change.
          */
         override val syncTasks
-            get() = if (syncSpec == SyncSpec.ERROR_IF_DIFFERENT) {
+            get() = if (syncSpec != SyncSpec.DO_NOTHING) {
                 listOf(SyncTask("Add field \"${referenceField.identifier}\" on \"${reference.descriptor.identifier}\"", syncSpec))
             } else {
                 listOf()
