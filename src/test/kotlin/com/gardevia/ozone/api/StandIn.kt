@@ -21,7 +21,8 @@ fun StandInServer.client(username: String? = "admin", password: String = "change
         OzoneClientImpl(OzoneProperties().apply { host = url; this.username = username; this.password = password })
 
 fun StandInServer.saveMedia(vararg names: String): List<GenericItem> = Ozone.asAdmin {
-    names.map { client().itemClient().save("media", GenericItem(mutableMapOf("type" to "media", "name" to it)), GenericItem::class.java) }
+    val items = client().itemClient()
+    names.map { items.save("media", GenericItem(mutableMapOf("type" to "media", "name" to it)), GenericItem::class.java) }
 }
 
 /**

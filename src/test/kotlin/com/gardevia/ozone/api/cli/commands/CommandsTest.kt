@@ -97,21 +97,22 @@ class CommandsTest {
 
     @Test
     fun `synctypes prints the plan, stops on dry run and applies it on yes`() {
+        val types = target.client().typeClient()
         val dryRun = oz("-s", server.url, "synctypes", "-rs", target.url, "--dry-run")
         assertTrue(dryRun.contains("Create new type \"media\" --> DO_IT\n") && dryRun.endsWith("Dry run mode, exiting without doing anything.\n"), dryRun)
-        assertEquals(listOf("item"), Ozone.asAdmin { target.client().typeClient().findAll().map { it.identifier } })
+        assertEquals(listOf("item"), Ozone.asAdmin { types.findAll().map { it.identifier } })
 
         assertTrue(oz("-s", server.url, "synctypes", "-rs", target.url, input = "y\n").endsWith("Sync complete\n"))
-        assertEquals(listOf("item", "tagged", "media", "article"), Ozone.asAdmin { target.client().typeClient().findAll().map { it.identifier } })
+        assertEquals(listOf("item", "tagged", "media", "article"), Ozone.asAdmin { types.findAll().map { it.identifier } })
 
         // The target's media loses its trait and gets another super type; the sync puts both back
         Ozone.asAdmin {
-            target.client().typeClient().save(Rv3TypeDescriptor().apply { identifier = "media"; superType = "article"; traits = listOf() })
+            types.save(Rv3TypeDescriptor().apply { identifier = "media"; superType = "article"; traits = listOf() })
         }
         val plan = oz("-s", server.url, "synctypes", "-rs", target.url, input = "y\n")
         assertTrue(plan.contains("Add trait \"tagged\" to \"media\" --> DO_IT") &&
                 plan.contains("Change supertype of \"media\" from \"article\" to \"item\" --> DO_IT"), plan)
-        val media = Ozone.asAdmin { target.client().typeClient().findByIdentifier("media")!! }
+        val media = Ozone.asAdmin { types.findByIdentifier("media")!! }
         assertEquals("item" to listOf("tagged"), media.superType to media.traits)
     }
 
