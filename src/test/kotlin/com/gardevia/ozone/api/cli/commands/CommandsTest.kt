@@ -92,6 +92,8 @@ class CommandsTest {
         oz("-s", server.url, "export", "-t", "media", "-o", "$dir/media.zip")
         oz("-s", server.url, "synctypes", "-rs", target.url, input = "y\n")
         assertTrue(oz("-s", target.url, "import", "-i", "$dir/media.zip").matches(Regex("Import task id : [-0-9a-f]{36}\n")))
+        // The prefix has a short name of its own, apart from the password's -p
+        assertTrue(oz("-s", target.url, "import", "-i", "$dir/media.zip", "-pr", "media").startsWith("Import task id : "))
         assertEquals("${saved[0].id} a.jpg\n", oz("-s", target.url, "list", "media", "name"))
     }
 

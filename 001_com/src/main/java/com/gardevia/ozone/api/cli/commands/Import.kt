@@ -15,7 +15,7 @@ class Import : OzoneCommand() {
     @Option(name = arrayOf("-b", "--isPriorityOnImportItems"))
     var isPriorityOnImportItems: String = "false"
 
-    @Option(name = arrayOf("-p", "--prefix"))
+    @Option(name = arrayOf("-pr", "--prefix"))
     var importPrefix: String = "item"
 
     @Option(name = arrayOf("-t", "--tenant"))
