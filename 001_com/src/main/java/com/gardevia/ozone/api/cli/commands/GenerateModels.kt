@@ -99,9 +99,9 @@ class GenerateModels : OzoneCommand() {
         val fieldsByIdentifier = graph.nodes().map { it.identifier to (it.fields ?: emptyList<Rv3FieldDescriptor<*>>()).map { fieldDescriptor(it) } }.toMap()
 
 
-        val itemTypeDescriptor = typesByIdentifier["item"]
-        // Without an "item" type nothing is generated; the item type itself is reachable from
-        // itself and is skipped below.
+        val itemTypeDescriptor = typesByIdentifier["item"]?.takeIf { graph.nodes().contains(it) }
+        // Without an "item" type, or with it left out by --include or --exclude, nothing is
+        // generated; the item type itself is reachable from itself and is skipped below.
         val itemDescendants = itemTypeDescriptor?.let { Graphs.reachableNodes(graph, it) } ?: emptySet()
 
         log.info("Generating classes for ${itemDescendants.size} item descendants : ${itemDescendants.map { it.identifier }}")
