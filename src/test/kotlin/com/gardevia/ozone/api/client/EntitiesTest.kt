@@ -35,13 +35,17 @@ class EntitiesTest {
             identifier = "photo"; superType = "media"
             fields = listOf(Rv3FieldDescriptor<Any>().apply { identifier = "iso"; fieldType = "integer" })
         })
-        assertEquals(listOf("item", "tagged", "media", "article", "photo"), types.findAll().map { it.identifier })
+        types.save(Rv3TypeDescriptor().apply { identifier = "label"; traits = listOf("tagged") })
+        assertEquals(listOf("item", "tagged", "media", "article", "photo", "label"), types.findAll().map { it.identifier })
         assertEquals("media", types.findByIdentifier("photo")!!.superType)
         assertNull(types.findByIdentifier("nope"))
 
         val photo = types.typeCache["photo"]!!
         assertEquals(setOf("iso", "blob", "uti", "inputChannel", "project", "album", "name", "deleted", "tenant", "creationUser", "modificationUser"), photo.allFields.keys)
         assertEquals(setOf("tagged"), photo.allTraits)
+        // The parent type is the super type, never a trait
+        assertEquals("media", photo.parentType!!.descriptor.identifier)
+        assertNull(types.typeCache["label"]!!.parentType)
         assertEquals(listOf("article", "media"), types.typeCache.rootType.subTypes.map { it.descriptor.identifier }.sorted())
 
         types.delete("photo")

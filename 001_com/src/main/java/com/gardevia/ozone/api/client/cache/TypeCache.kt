@@ -37,9 +37,9 @@ class TypeCache(
         }
 
         val parentType: TypeCacheEntry? by lazy {
-            // Predecessors include trait entries as well as the super type, so the first one found
-            // need not be the super type.
-            typeGraph.predecessors(this).firstOrNull()
+            // The super type's entry; traits are predecessors in the graph too, so they are not
+            // looked at here.
+            descriptor.superType?.let { cache[it] }
         }
 
         // Walks traits (last declared first) and then the super type; fields already present are kept
