@@ -34,6 +34,9 @@ class TypeSystemSyncTest {
         assertEquals(listOf<String>(), sync.getSyncPlan(SyncMode.DO_NOTHING).tasks())
         assertEquals(setOf(SyncSpec.ERROR_IF_DIFFERENT), sync.getErrorSync().syncTasks.map { it.spec }.toSet())
         assertEquals(4, sync.getErrorSync().syncTasks.size)
+        // The plan still builds when a type's missing trait is one that the mode does not create
+        val noCreate = TypeSystemSync(reference, listOf(type("item", null), type("media"))).getSyncPlan(SyncMode(createMissingTypes = SyncSpec.DO_NOTHING))
+        assertTrue(noCreate.tasks().contains("Add trait \"tagged\" to \"media\" --> DO_IT"), "${noCreate.tasks()}")
     }
 
     @Test

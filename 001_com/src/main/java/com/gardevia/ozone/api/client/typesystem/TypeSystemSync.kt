@@ -122,17 +122,18 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
                 }
             }
         }
-        // An update waits for created dependencies and for the updates of its sub types
+        // An update waits for created dependencies and for the updates of its sub types; a missing
+        // dependency that the mode does not create adds no edge
         toUpdate.forEach { _, actionCreateType ->
             val superType = actionCreateType.reference.descriptor.superType
             if (superType != null) {
                 if (!targetTypes.contains(superType)) {
-                    actionsGraph.putEdge(toCreate[superType], actionCreateType)
+                    toCreate[superType]?.let { actionsGraph.putEdge(it, actionCreateType) }
                 }
             }
             actionCreateType.reference.descriptor.traits.forEach { trait ->
                 if (!targetTypes.contains(trait)) {
-                    actionsGraph.putEdge(toCreate[trait], actionCreateType)
+                    toCreate[trait]?.let { actionsGraph.putEdge(it, actionCreateType) }
                 }
             }
             actionCreateType.reference.subTypes.forEach { subType ->
