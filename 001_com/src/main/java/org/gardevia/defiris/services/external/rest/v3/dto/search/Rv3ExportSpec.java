@@ -10,7 +10,7 @@ import java.util.UUID;
  */
 @ApiModel(Rv3ExportSpec.DEFINITION_NAME)
 public class Rv3ExportSpec {
-    static final String DEFINITION_NAME = "ImportSpec";
+    static final String DEFINITION_NAME = "ExportSpec";
 
     private UUID storageUnitId;
     private String type;
