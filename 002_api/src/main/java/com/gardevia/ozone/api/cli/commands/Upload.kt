@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import org.gardevia.commons.uti.UTI
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Blob
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3GroupExecution
@@ -79,7 +81,8 @@ class Upload : OzoneCommand() {
         }
         if (utisToInputChannels.isEmpty()) utisToInputChannels.addAll(standardInputChannels)
         val executor = Executors.newFixedThreadPool(nThreads)
-        var nFilesTotal = 0
+        val nFilesTotal = AtomicInteger()
+        val walkDone = AtomicBoolean(false)
         inputs.forEach { input ->
             File(input).walk().forEach { file ->
                 if (!file.isDirectory && ignoredSuffixes.none { suffix -> file.path.endsWith(suffix) }) {
@@ -87,7 +90,7 @@ class Upload : OzoneCommand() {
                     // The scheduling walk runs on the main thread before the wait loop, but an
                     // early task can finish while the walk is still counting, so the running
                     // summary can show a smaller total than the final one.
-                    nFilesTotal++
+                    nFilesTotal.incrementAndGet()
                     CompletableFuture
                         .supplyAsync({ uploadFile(path) }, executor)
                         .whenComplete { taskId, error ->
@@ -98,11 +101,11 @@ class Upload : OzoneCommand() {
                             }
                             val summary = "(${uploadedFiles.size} OK, ${failedFiles.size} KO)/$nFilesTotal"
                             val status = "$file ---> $summary"
-                            // Whichever completion brings the OK plus KO count up to nFilesTotal
-                            // prints the final status and shuts the pool down; the main thread
-                            // also shuts it down after its wait, and a second shutdown has no
-                            // effect.
-                            if (uploadedFiles.size + failedFiles.size == nFilesTotal) {
+                            // Once the walk is done, whichever completion brings the OK plus KO
+                            // count up to nFilesTotal prints the final status and shuts the pool
+                            // down; the main thread also shuts it down after its wait, and a
+                            // second shutdown has no effect.
+                            if (walkDone.get() && uploadedFiles.size + failedFiles.size == nFilesTotal.get()) {
                                 info(status)
                                 shutdownExecutor(executor)
                             }
@@ -110,12 +113,13 @@ class Upload : OzoneCommand() {
                 }
             }
         }
+        walkDone.set(true)
         info("")
         // The completion callbacks bump the counters on worker threads, so this loop polls every
         // 100 ms until every file has finished; it exits at once when nothing was found, since
         // nFilesTotal is then zero.
-        while (uploadedFiles.size + failedFiles.size < nFilesTotal) {
-            updateStatus((uploadedFiles.size + failedFiles.size).toDouble() / nFilesTotal, "(${uploadedFiles.size} OK, ${failedFiles.size} KO)/$nFilesTotal")
+        while (uploadedFiles.size + failedFiles.size < nFilesTotal.get()) {
+            updateStatus((uploadedFiles.size + failedFiles.size).toDouble() / nFilesTotal.get(), "(${uploadedFiles.size} OK, ${failedFiles.size} KO)/$nFilesTotal")
             Thread.sleep(100)
         }
         shutdownExecutor(executor)
