@@ -2,6 +2,7 @@ package com.gardevia.ozone.api.cli.commands
 
 import com.github.rvesse.airline.annotations.Command
 import com.github.rvesse.airline.annotations.Option
+import com.gardevia.ozone.api.client.OzoneClient
 import okhttp3.Response
 import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3TaskExecution
 import org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3ExportSpec
@@ -52,10 +53,16 @@ class Export : OzoneCommand() {
 
         // Download result
         var response: Response
-        // Retries the download with no delay until the response is successful; taskResult is cast
-        // to String as the archive identifier.
+        var attempts = 0
+        // Retries the download a second apart until the response is successful, closing each failed
+        // one; the tenth failure is thrown. taskResult is cast to String as the archive identifier.
         do {
             response = client.exportClient().downloadExportZipArchive(task.taskResult as String)
+            if (!response.isSuccessful) {
+                if (++attempts == 10) throw OzoneClient.HttpCallException(response)
+                response.close()
+                Thread.sleep(1000)
+            }
         } while (!response.isSuccessful)
 
         // use closes the response and its body once the copy finishes.
