@@ -53,7 +53,7 @@ public class Rv3FieldDescriptor<T> {
     @XmlElement(defaultValue = "true")
     private boolean stored = true;
 
-    @XmlElement(defaultValue = "true")
+    @XmlElement(defaultValue = "false")
     private boolean readOnly = false;
 
     /**
