@@ -332,10 +332,9 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                             if (identifier != null) Pair(identifier, it) else null
                         }.toMap()
         /**
-         * Plain HashMap filled from inside read(); concurrent reads for a type not yet cached race
-         * on it.
+         * Filled from inside read(), so concurrent reads for a type not yet cached share it safely.
          */
-        internal val typeToAdapter = HashMap<Class<*>, TypeAdapter<*>>()
+        internal val typeToAdapter = ConcurrentHashMap<Class<*>, TypeAdapter<*>>()
         override fun <T : Any?> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
             // Is the class an IItem ?
             if (!IItem::class.java.isAssignableFrom(type.rawType)) {
