@@ -63,6 +63,9 @@ class ItemsTest {
         val updated = items.patchAll("media", terms("project", "p1"), mapOf("album" to "summer"), GenericItem::class.java)
         assertEquals(listOf("a.jpg" to "summer", "b.jpg" to "summer"), updated.map { it.name to it["album"] })
         assertEquals(2L, items.count("media", terms("album", "summer")))
+        // The fields that a patch object leaves unset stay as they are
+        items.patchAll("media", terms("album", "summer"), Media(uti = "public.jpeg"), GenericItem::class.java)
+        assertEquals(2L, items.count("media", terms("project", "p1")))
         assertEquals(3L, items.count("media"))
         assertEquals(listOf(saved[0].id), items.delete("media", listOf(saved[0].id!!)))
         assertEquals(listOf(saved[2].id), items.delete("media", Rv3WildcardQuery().apply { field = "name"; wildcard = "*.MP?"; isIgnoreCase = true }))

@@ -737,7 +737,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                 doSaveAll(typeIdentifier, patch, clazz, raw, serializeNulls = false)
 
         override fun <T : IItem> patchAll(typeIdentifier: String, query: Rv3Query, patch: Any, clazz: Class<T>): List<T> {
-            return post(v3Url("/items/$typeIdentifier/bulkQueryUpdate"), QueryUpdate(query, patch), ListParameterizedType(clazz))
+            return post(v3Url("/items/$typeIdentifier/bulkQueryUpdate"), QueryUpdate(query, patch), ListParameterizedType(clazz), serializeNulls = false)
         }
 
         override fun <T : IItem> tree(rootId: UUID, relations: Collection<String>, clazz: Class<T>): ItemTreeNode<T>? {
