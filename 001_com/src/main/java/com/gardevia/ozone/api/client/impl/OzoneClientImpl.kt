@@ -127,8 +127,12 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
 
     private fun getItemRefreshableIdSession(itemId: UUID, secret: String?): Ozone.RefreshableIdSession {
         val credentials = ItemCredentials(Ozone.instance(), itemId, secret)
-        return itemsSessions.computeIfAbsent(credentials) {
-            Ozone.RefreshableIdSession(getItemSessionId(itemId, secret), refreshCallback(credentials))
+        // Not computeIfAbsent: an item without secret logs in through the admin session, which may
+        // be an item session of this same map. The lock still gives one login per credentials.
+        return itemsSessions[credentials] ?: synchronized(itemsSessions) {
+            itemsSessions.getOrPut(credentials) {
+                Ozone.RefreshableIdSession(getItemSessionId(itemId, secret), refreshCallback(credentials))
+            }
         }
     }
 
