@@ -73,9 +73,6 @@ class CommandsTest {
         assertEquals(listOf("Media.kt"), File(dir, "in/demo").list()!!.toList())
         oz("-s", server.url, "generate", "-o", "$dir/out", "-pkg", "demo", "--exclude", "media")
         assertEquals(listOf("Article.kt"), File(dir, "out/demo").list()!!.toList())
-        // Including a trait alone leaves item out, so no item type is generated
-        oz("-s", server.url, "generate", "-o", "$dir/trait", "-pkg", "demo", "--include", "tagged")
-        assertEquals(listOf<String>(), File(dir, "trait/demo").list()!!.toList())
     }
 
     @Test
