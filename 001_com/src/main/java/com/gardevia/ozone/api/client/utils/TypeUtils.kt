@@ -11,14 +11,16 @@ import java.time.Instant
 import java.util.ArrayList
 import java.util.LinkedHashSet
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 
 object TypeUtils {
     /**
      * Keyed by the field type string alone, so the adapter built with the first Gson passed for a
-     * type is returned for every later Gson too. The map is a plain mutable map with no locking.
+     * type is returned for every later Gson too. The map is concurrent, as the upload threads read
+     * items at once.
      */
-    private val typeAdaptersCache = mutableMapOf<String, TypeAdapter<*>>()
+    private val typeAdaptersCache = ConcurrentHashMap<String, TypeAdapter<*>>()
 
     /**
      * Recursion through composite types fills the cache for inner types as well, e.g. "list<uuid>"
