@@ -33,12 +33,12 @@ object Ozone {
     fun <T> withHost(host: String?, block: () -> T): T =
             this.host.let {
                 // Saved before set so a nested withHost restores the outer host, not null.
-                val realhost = it.get()
+                val outerHost = it.get()
                 try {
                     it.set(host)
                     block()
                 } finally {
-                    it.set(realhost)
+                    it.set(outerHost)
                 }
             }
 
@@ -69,12 +69,12 @@ object Ozone {
 
     fun <T> withDynamicItem(flag: Boolean, block: () -> T): T =
             this.dynamicItem.let {
-                val realDynamicItem = it.get()
+                val outerDynamicItem = it.get()
                 try {
                     it.set(flag)
                     block()
                 } finally {
-                    it.set(realDynamicItem)
+                    it.set(outerDynamicItem)
                 }
             }
 

@@ -7,6 +7,6 @@ data class ModelDescriptor(
         val imports: Set<String>,
         val typeIdentifier: String,
         val className: String,
-        val parentclassName: String,
+        val parentClassName: String,
         val fields: List<FieldDescriptor>
 )

@@ -7,7 +7,7 @@ import org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3User
 
 interface UserClient {
 
-    fun save(role: Rv3User): Rv3User
+    fun save(user: Rv3User): Rv3User
 
     fun findOne(id: UUID): Rv3User?
 

@@ -113,14 +113,14 @@ class GenerateModels : OzoneCommand() {
             log.info("Writing ${model.className} to $destination...")
             // A class is made open only when some remaining type in the graph inherits from it or
             // uses it as a trait.
-            val content = modeleContent(pkg, model, graph.successors(it).isNotEmpty())
+            val content = modelContent(pkg, model, graph.successors(it).isNotEmpty())
             Files.newBufferedWriter(destination).use { b -> b.write(content) }
         }
 
         log.info("Done generating models")
     }
 
-    private fun modeleContent(pkg: String, model: ModelDescriptor, shouldOpen: Boolean) = with(StringBuilder()) {
+    private fun modelContent(pkg: String, model: ModelDescriptor, shouldOpen: Boolean) = with(StringBuilder()) {
         append("package $pkg\n\n")
         if (model.imports.isNotEmpty()) {
             // Imports in the target package are dropped, since the generated classes already share
@@ -141,7 +141,7 @@ class GenerateModels : OzoneCommand() {
             }
             append(")")
         }
-        append(" : ${model.parentclassName}()")
+        append(" : ${model.parentClassName}()")
         toString()
     }
 

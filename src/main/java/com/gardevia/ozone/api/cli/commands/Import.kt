@@ -26,16 +26,16 @@ class Import : OzoneCommand() {
 
     override fun run() {
 
-        val importspec = Rv3ImportSpec()
+        val importSpec = Rv3ImportSpec()
         // toBoolean yields true only for "true" (ignoring case); any other text means false.
-        importspec.isPriorityOnImportItems = isPriorityOnImportItems.toBoolean();
-        importspec.importPrefix = importPrefix;
-        importspec.rootTenantIdentifier = rootTenantIdentifier;
+        importSpec.isPriorityOnImportItems = isPriorityOnImportItems.toBoolean();
+        importSpec.importPrefix = importPrefix;
+        importSpec.rootTenantIdentifier = rootTenantIdentifier;
         // Empty storage unit means null; a non-empty value must be a valid UUID or fromString
         // throws.
-        importspec.storageUnitId = if (storageUnitId.isNotEmpty()) UUID.fromString(storageUnitId) else null
+        importSpec.storageUnitId = if (storageUnitId.isNotEmpty()) UUID.fromString(storageUnitId) else null
         // The import runs as a server task; only its id is printed and completion is not awaited.
-        val taskId = client.importClient().importZipArchive(File(input), importspec)
+        val taskId = client.importClient().importZipArchive(File(input), importSpec)
         println("Import task id : $taskId")
 
     }

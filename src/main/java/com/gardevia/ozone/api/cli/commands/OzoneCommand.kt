@@ -63,13 +63,13 @@ abstract class OzoneCommand : Runnable {
         print("\r${"%3d".format((progress * 100).toInt())}% $text")
     }
 
-    protected fun dieIf(conditon: Boolean, cause: String) {
-        if (conditon) {
+    protected fun dieIf(condition: Boolean, cause: String) {
+        if (condition) {
             die(cause)
         }
     }
 
-    protected fun dieUnless(conditon: Boolean, cause: String) {
-        dieIf(!conditon, cause)
+    protected fun dieUnless(condition: Boolean, cause: String) {
+        dieIf(!condition, cause)
     }
 }

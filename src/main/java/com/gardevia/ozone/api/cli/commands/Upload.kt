@@ -174,13 +174,13 @@ class Upload : OzoneCommand() {
             val taskClient = client.taskClient()
             taskId = startImportTask(taskClient, uti, blob, fileName)
             var rv3GroupExecution: Rv3GroupExecution
-            var cpt = 0
+            var rounds = 0
             // Waits at most 20 rounds of 30000 ms each, so about ten minutes; if the steps still
             // aren't all done the result is null and an ImportException follows.
             do {
                 rv3GroupExecution = taskClient.waitForTaskCompletion(taskId, 30000)
-                cpt++
-            } while (rv3GroupExecution.stepsDone != rv3GroupExecution.stepsCount && cpt < 20)
+                rounds++
+            } while (rv3GroupExecution.stepsDone != rv3GroupExecution.stepsCount && rounds < 20)
 
             if (rv3GroupExecution.stepsDone == rv3GroupExecution.stepsCount)
                 rv3GroupExecution.taskExecutions[taskId]?.taskResult as Map<*, *>?

@@ -58,8 +58,8 @@ class GenericItemTypeAdapter(val client: OzoneClientImpl, val gson: Gson) : Type
                 else -> {
                     // Undeclared fields abort the whole read instead of being skipped.
                     val fieldType = itemType[fieldName]?.fieldType ?: throw IllegalStateException("Unknown field $typeIdentifier.$fieldName")
-                    val tta = TypeUtils.getTypeAdapter(gson, fieldType)
-                    result[fieldName] = tta.read(r)
+                    val typeAdapter = TypeUtils.getTypeAdapter(gson, fieldType)
+                    result[fieldName] = typeAdapter.read(r)
                 }
             }
         }
@@ -92,8 +92,8 @@ class GenericItemTypeAdapter(val client: OzoneClientImpl, val gson: Gson) : Type
             val field = itemType[fieldName] ?: throw IllegalStateException("Unknown field ${itemType.descriptor.identifier}.$fieldName")
 
             @Suppress("UNCHECKED_CAST")
-            val tta: TypeAdapter<Any?> = TypeUtils.getTypeAdapter(gson, field.fieldType) as TypeAdapter<Any?>
-            tta.write(out, fieldValue)
+            val typeAdapter: TypeAdapter<Any?> = TypeUtils.getTypeAdapter(gson, field.fieldType) as TypeAdapter<Any?>
+            typeAdapter.write(out, fieldValue)
         }
         out.endObject()
     }

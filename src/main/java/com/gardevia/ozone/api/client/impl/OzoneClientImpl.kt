@@ -257,10 +257,10 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     addInterceptor(Interceptor { chain ->
                         val hostHeader = Ozone.host() ?: ozoneProperties.hostHeader
                         if (hostHeader != null) {
-                            val authenticatedRequest = chain.request().newBuilder()
+                            val hostRequest = chain.request().newBuilder()
                                     .header("Host", hostHeader)
                                     .build()
-                            chain.proceed(authenticatedRequest)
+                            chain.proceed(hostRequest)
                         } else {
                             chain.proceed(chain.request())
                         }
@@ -268,11 +268,10 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     // header() replaces any User-Agent already present instead of adding a second
                     // one.
                     addInterceptor(Interceptor { chain ->
-                        val ua = ozoneProperties.userAgent
-                        val authenticatedRequest = chain.request().newBuilder()
-                                .header("User-Agent", ua)
+                        val userAgentRequest = chain.request().newBuilder()
+                                .header("User-Agent", ozoneProperties.userAgent)
                                 .build()
-                        chain.proceed(authenticatedRequest)
+                        chain.proceed(userAgentRequest)
                     })
                 }
                 .build()
@@ -846,8 +845,8 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
 
     internal inner class UserClientImpl : UserClient {
 
-        override fun save(role: Rv3User): Rv3User =
-                post(v3Url("/user"), role, Rv3User::class.java)
+        override fun save(user: Rv3User): Rv3User =
+                post(v3Url("/user"), user, Rv3User::class.java)
 
         override fun findOne(id: UUID): Rv3User? =
                 nullOn404 { get<Rv3User>(v3Url("/user/$id"), Rv3User::class.java) }

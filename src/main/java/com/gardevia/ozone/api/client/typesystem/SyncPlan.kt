@@ -30,9 +30,9 @@ class SyncPlan(val operationsGraph : Graph<TypeOperation>) {
     fun execute(targetClient : OzoneClient) {
         // Checks every task up front so that nothing is applied to the target when any single task
         // is disallowed.
-        var hasError = syncTasks.filter { targetTypeSystempAdd -> targetTypeSystempAdd.spec == SyncSpec.ERROR_IF_DIFFERENT }
-        if (hasError.isNotEmpty()) {
-            throw IllegalStateException("Can't execute : " + "\n" + hasError.joinToString("\n"))
+        val errorTasks = syncTasks.filter { it.spec == SyncSpec.ERROR_IF_DIFFERENT }
+        if (errorTasks.isNotEmpty()) {
+            throw IllegalStateException("Can't execute : " + "\n" + errorTasks.joinToString("\n"))
         }
         operationQueue.forEach { operation ->
             operation.syncTasks

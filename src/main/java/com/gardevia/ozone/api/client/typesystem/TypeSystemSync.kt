@@ -124,24 +124,24 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
         }
         // An update waits for created dependencies and for the updates of its sub types; a missing
         // dependency that the mode does not create adds no edge
-        toUpdate.forEach { _, actionCreateType ->
-            val superType = actionCreateType.reference.descriptor.superType
+        toUpdate.forEach { _, actionUpdateType ->
+            val superType = actionUpdateType.reference.descriptor.superType
             if (superType != null) {
                 if (!targetTypes.contains(superType)) {
-                    toCreate[superType]?.let { actionsGraph.putEdge(it, actionCreateType) }
+                    toCreate[superType]?.let { actionsGraph.putEdge(it, actionUpdateType) }
                 }
             }
-            actionCreateType.reference.descriptor.traits.forEach { trait ->
+            actionUpdateType.reference.descriptor.traits.forEach { trait ->
                 if (!targetTypes.contains(trait)) {
-                    toCreate[trait]?.let { actionsGraph.putEdge(it, actionCreateType) }
+                    toCreate[trait]?.let { actionsGraph.putEdge(it, actionUpdateType) }
                 }
             }
-            actionCreateType.reference.subTypes.forEach { subType ->
+            actionUpdateType.reference.subTypes.forEach { subType ->
                 if (toUpdate.containsKey(subType.descriptor.identifier)) {
                     // The edge runs from the sub type's update to this update, so sub types are
                     // updated before their super type. Sub types that are not being updated add no
                     // edge.
-                    actionsGraph.putEdge(toUpdate[subType.descriptor.identifier], actionCreateType)
+                    actionsGraph.putEdge(toUpdate[subType.descriptor.identifier], actionUpdateType)
                 }
             }
         }

@@ -70,8 +70,8 @@ public class Rv3TypeDescriptor {
         return traits;
     }
 
-    public void setTraits(List<String> superTypes) {
-        this.traits = superTypes;
+    public void setTraits(List<String> traits) {
+        this.traits = traits;
     }
 
     public List<Rv3FieldDescriptor> getFields() {
