@@ -44,11 +44,10 @@ interface ItemClient {
      */
     fun count(typeIdentifier: String, query: Rv3Query? = null): Long
 
-    @Suppress("JoinDeclarationAndAssignment", "MemberVisibilityCanBePrivate")
+    @Suppress("MemberVisibilityCanBePrivate")
     data class ValidationException(val items: List<IItem>) : RuntimeException() {
         override fun toString(): String {
-            val sb: StringBuilder
-            sb = StringBuilder()
+            val sb = StringBuilder()
             sb.append("ValidationException(\n")
             items.forEach { item ->
                 sb.append(" * $item :\n")
@@ -62,11 +61,10 @@ interface ItemClient {
         }
     }
 
-    @Suppress("JoinDeclarationAndAssignment", "MemberVisibilityCanBePrivate")
+    @Suppress("MemberVisibilityCanBePrivate")
     data class PermissionException(val items: List<IItem>) : RuntimeException() {
         override fun toString(): String {
-            val sb: StringBuilder
-            sb = StringBuilder()
+            val sb = StringBuilder()
             sb.append("PermissionException(\n")
             items.forEach { item ->
                 sb.append(" * $item :\n")
@@ -84,8 +82,7 @@ interface ItemClient {
      */
     data class PersistenceException(val items: List<IItem>) : RuntimeException() {
         override fun toString(): String {
-            val sb: StringBuilder
-            sb = StringBuilder()
+            val sb = StringBuilder()
             sb.append("PersistenceException(\n")
             items.forEach { item ->
                 sb.append(" * $item :\n")
@@ -101,8 +98,7 @@ interface ItemClient {
     @Suppress("MemberVisibilityCanBePrivate")
     data class SaveException(val items: List<IItem>) : RuntimeException() {
         override fun toString(): String {
-            val sb: StringBuilder
-            sb = StringBuilder()
+            val sb = StringBuilder()
             sb.append("SaveException(\n")
             items.forEach { item ->
                 sb.append(" * $item :\n")

@@ -179,19 +179,16 @@ class GenerateModels : OzoneCommand() {
             "double" -> return "Double"
             "boolean" -> return "Boolean"
             "date" -> {
-                val i = Instant::class.java.canonicalName
-                imports += i
+                imports += Instant::class.java.canonicalName
                 return "Instant"
             }
             "localizedstring" -> return "Map<String, String>"
             "point2d" -> {
-                val i = Rv3Point2D::class.java.canonicalName
-                imports += i
+                imports += Rv3Point2D::class.java.canonicalName
                 return "Rv3Point2D"
             }
             "point3d" -> {
-                val i = Rv3Point3D::class.java.canonicalName
-                imports += i
+                imports += Rv3Point3D::class.java.canonicalName
                 return "Rv3Point3D"
             }
         }
@@ -205,13 +202,11 @@ class GenerateModels : OzoneCommand() {
             return "String"
         }
         else if (setOf("uuid", "blob", "fulltext", "user", "item", "file").contains(fieldType)) {
-            val i = UUID::class.java.canonicalName
-            imports += i
+            imports += UUID::class.java.canonicalName
             return "UUID"
         }
         else if (referenceMatcher.matches()) {
-            val i = UUID::class.java.canonicalName
-            imports += i
+            imports += UUID::class.java.canonicalName
             // Group 2 is the "multi" prefix; a multiref maps to a set of UUIDs, a plain or cached
             // ref to one UUID.
             return if (referenceMatcher.group(2) != null) {

@@ -240,7 +240,7 @@ class Upload : OzoneCommand() {
     // The mapping alternates UTI identifiers and input channel names
     private fun inputChannelFromUTI(uti: UTI) =
         (0 until utisToInputChannels.size step 2).firstNotNullOfOrNull { i ->
-            if ((uti.isDescendant(UTI.get(utisToInputChannels[i]))) != null)
+            if (uti.isDescendant(UTI.get(utisToInputChannels[i])) != null)
                 utisToInputChannels[i + 1]
             else
                 null

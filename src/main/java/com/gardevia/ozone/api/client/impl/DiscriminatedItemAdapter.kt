@@ -2,7 +2,6 @@ package com.gardevia.ozone.api.client.impl
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
-import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
 import com.gardevia.ozone.api.Ozone
 import org.gardevia.defiris.json.DiscriminatedTypeAdapter
@@ -17,7 +16,7 @@ internal class DiscriminatedItemAdapter(private val factory: OzoneClientImpl.Ite
         val clazz = factory.discriminatorToType[discriminator]
         // Adapters are created once per class and cached; unknown discriminators fall back to the
         // write delegate.
-        return clazz?.let { factory.typeToAdapter.computeIfAbsent(it) { gson.getDelegateAdapter(factory as TypeAdapterFactory, TypeToken.get(it)) } as TypeAdapter<*> } ?: writeDelegate
+        return clazz?.let { factory.typeToAdapter.computeIfAbsent(it) { gson.getDelegateAdapter(factory, TypeToken.get(it)) } } ?: writeDelegate
     }
 
     /**

@@ -15,12 +15,10 @@ internal class ItemSaveAction<T: IItem>(
         private val serializeNulls: Boolean) : () -> T {
     override fun invoke(): T {
         return itemClient.handleForbidden(clazz) {
-            // The cast to T is unchecked; a response of another class only fails where the caller
-            // uses it as T.
             ozoneClient.post(
                     ozoneClient.v3Url(url),
                     body, clazz,
-                    serializeNulls) as T
+                    serializeNulls)
         }
     }
 }

@@ -355,8 +355,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                     }
 
                     override fun read(jsonReader: JsonReader): T {
-                        val item = delegate.read(jsonReader)
-                        return item as T
+                        return delegate.read(jsonReader) as T
                     }
                 }
             }

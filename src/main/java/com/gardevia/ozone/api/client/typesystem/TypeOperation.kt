@@ -15,13 +15,12 @@ abstract class TypeOperation {
      * Returns all tasks, including skipped ones, so callers can report what was considered.
      */
     fun execute(targetClient : OzoneClient) : List<SyncTask> {
-        val idsyncTasks = syncTasks
         // Any ERROR_IF_DIFFERENT task aborts the whole operation before doExecute touches the
         // target.
         if (hasErrors) {
             throw IllegalStateException("Can't execute because the following tasks are not allowed : " +
                     "\n" +
-                        idsyncTasks
+                        syncTasks
                         .filter { it.spec == SyncSpec.ERROR_IF_DIFFERENT }
                         .joinToString("\n"))
         }
@@ -29,7 +28,7 @@ abstract class TypeOperation {
         if (syncTasks.any { it.spec == SyncSpec.DO_IT }) {
             doExecute(targetClient)
         }
-        return idsyncTasks
+        return syncTasks
     }
 
     @Throws(IOException::class)

@@ -1,6 +1,5 @@
 package com.gardevia.ozone.api.client.typesystem
 
-import com.google.common.graph.Graph
 import com.google.common.graph.GraphBuilder
 import com.google.common.graph.MutableGraph
 import com.gardevia.ozone.api.client.cache.TypeCache
@@ -146,7 +145,6 @@ class TypeSystemSync(reference: Iterable<Rv3TypeDescriptor>, target: Iterable<Rv
             }
         }
 
-        // The graph is returned through the read-only Graph interface.
-        return SyncPlan(actionsGraph as Graph<TypeOperation>)
+        return SyncPlan(actionsGraph)
     }
 }
