@@ -13,7 +13,7 @@ class Describe : OzoneCommand() {
         // An unknown identifier makes the lookup null, so the elvis below throws
         // IllegalArgumentException instead of printing anything.
         client.typeClient().typeCache[typeIdentifier] ?.let { type ->
-            println(StringBuilder().append("Type ").append(typeIdentifier).append(" : ").append(type.descriptor.description?.strings?.get("en") ?: "").toString())
+            println("Type $typeIdentifier : ${type.descriptor.description?.strings?.get("en") ?: ""}")
             println("Parent : ${type.descriptor.superType}")
             println("Traits : ${type.descriptor.traits.joinToString(",")}")
             println()
@@ -25,6 +25,6 @@ class Describe : OzoneCommand() {
                         print("${it.identifier.padEnd(25)} : ${it.fieldType.padEnd(25)}")
                         println()
             }
-        } ?: throw IllegalArgumentException("Unknown type ${"\"$typeIdentifier\""}")
+        } ?: throw IllegalArgumentException("Unknown type \"$typeIdentifier\"")
     }
 }

@@ -48,8 +48,8 @@ class Export : OzoneCommand() {
         var task: Rv3TaskExecution
         // Polls with no delay or timeout until the server marks the task completed.
         do {
-            task = client.taskClient().getTaskExecutionInformation(UUID.fromString(taskId));
-        } while (!task.isCompleted);
+            task = client.taskClient().getTaskExecutionInformation(UUID.fromString(taskId))
+        } while (!task.isCompleted)
 
         // Download result
         var response: Response

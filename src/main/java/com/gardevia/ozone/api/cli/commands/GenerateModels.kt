@@ -130,7 +130,7 @@ class GenerateModels : OzoneCommand() {
             }
             append("\n")
         }
-        append("""@OzoneType(${"\""}${model.typeIdentifier}${"\""})"""+"\n")
+        append("@OzoneType(\"${model.typeIdentifier}\")\n")
         append("""${if (shouldOpen) { "open " } else ""}class ${model.className}""")
         if (model.fields.isNotEmpty()) {
             append("(\n")
@@ -165,7 +165,7 @@ class GenerateModels : OzoneCommand() {
         val imports = HashSet<String>()
         return FieldDescriptor(
                 field.identifier!!,
-                """${fieldType(field.fieldType!!, imports)}?""",
+                "${fieldType(field.fieldType!!, imports)}?",
                 "null",
                 imports
         )

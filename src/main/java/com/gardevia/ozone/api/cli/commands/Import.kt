@@ -28,9 +28,9 @@ class Import : OzoneCommand() {
 
         val importSpec = Rv3ImportSpec()
         // toBoolean yields true only for "true" (ignoring case); any other text means false.
-        importSpec.isPriorityOnImportItems = isPriorityOnImportItems.toBoolean();
-        importSpec.importPrefix = importPrefix;
-        importSpec.rootTenantIdentifier = rootTenantIdentifier;
+        importSpec.isPriorityOnImportItems = isPriorityOnImportItems.toBoolean()
+        importSpec.importPrefix = importPrefix
+        importSpec.rootTenantIdentifier = rootTenantIdentifier
         // Empty storage unit means null; a non-empty value must be a valid UUID or fromString
         // throws.
         importSpec.storageUnitId = if (storageUnitId.isNotEmpty()) UUID.fromString(storageUnitId) else null

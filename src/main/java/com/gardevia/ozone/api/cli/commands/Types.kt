@@ -17,8 +17,8 @@ class Types : OzoneCommand() {
 
     override fun run() {
         when (format) {
-            Types.Format.txt -> displayTxt(0, 0, true, client.typeClient().typeCache.rootType)
-            Types.Format.dot -> displayDot()
+            Format.txt -> displayTxt(0, 0, true, client.typeClient().typeCache.rootType)
+            Format.dot -> displayDot()
         }
     }
 
@@ -32,14 +32,14 @@ class Types : OzoneCommand() {
             if (it.descriptor.superType != null) {
                 // Solid arrows from each type to its supertype; root types with no supertype draw
                 // no edge.
-                println(""""${it.descriptor.identifier}"""" + " -> " + """"${it.descriptor.superType}"""")
+                println("\"${it.descriptor.identifier}\" -> \"${it.descriptor.superType}\"")
             }
         }
         // Dotted arrows from a type to each of its traits; a null trait list draws none.
         println("edge[arrowhead=empty][style=dotted]")
         client.typeClient().typeCache.cache.values.forEach {
             it.descriptor.traits?.forEach { traitId ->
-                println(""""${it.descriptor.identifier}"""" + " -> " + """"$traitId"""")
+                println("\"${it.descriptor.identifier}\" -> \"$traitId\"")
             }
         }
         println("}")
@@ -56,7 +56,6 @@ class Types : OzoneCommand() {
                 .filter { !it.isServerSide }
                 .sortedBy { it.identifier }
                 .map {
-                    @Suppress("UnnecessaryVariable")
                     var line = it.identifier + " : " + it.fieldType
                             .replace("<", "\\<") // angle brackets must be escaped in dot record labels
                             .replace(">", "\\>")

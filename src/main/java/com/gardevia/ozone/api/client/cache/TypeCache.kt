@@ -78,7 +78,7 @@ class TypeCache(
         val graph = GraphBuilder.directed().build<TypeCacheEntry>()
         cache.forEach(TypeGraphEdgeConsumer(this, graph))
         graph
-    };
+    }
 
     val rootType: TypeCacheEntry by lazy {
         // Throws if no "item" entry without predecessors exists.

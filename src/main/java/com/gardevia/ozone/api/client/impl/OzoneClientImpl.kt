@@ -189,7 +189,7 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                                 getUserRefreshableIdSession(session.username, session.password)
                             is Ozone.ItemSession ->
                                 getItemRefreshableIdSession(session.itemId, session.password)
-                            is OzoneClientImpl.AuthenticationSession ->
+                            is AuthenticationSession ->
                                 null
                             is Ozone.AdminSession, null ->
                                 if (session != null || ozoneProperties.alwaysLogin) {

@@ -9,7 +9,7 @@ import com.gardevia.ozone.api.client.cache.TypeCache
  */
 class CreateType(override val reference: TypeCache.TypeCacheEntry, syncSpec: SyncSpec) : TypeOperation() {
 
-    override val syncTasks: List<SyncTask> = listOf(SyncTask("Create new type ${"\""}${reference.descriptor.identifier}${"\""}", syncSpec))
+    override val syncTasks: List<SyncTask> = listOf(SyncTask("Create new type \"${reference.descriptor.identifier}\"", syncSpec))
 
     override fun doExecute(targetClient: OzoneClient) {
         // Saves the full descriptor, not only its identifier.

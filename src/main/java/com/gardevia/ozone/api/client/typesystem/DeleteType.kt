@@ -9,7 +9,7 @@ import java.io.IOException
  */
 class DeleteType(override val target: TypeCache.TypeCacheEntry, syncSpec: SyncSpec): TypeOperation() {
 
-    override val syncTasks: List<SyncTask> = listOf(SyncTask("Delete type ${"\""}${target.descriptor.identifier}${"\""}", syncSpec))
+    override val syncTasks: List<SyncTask> = listOf(SyncTask("Delete type \"${target.descriptor.identifier}\"", syncSpec))
 
     @Throws(IOException::class)
     override fun doExecute(targetClient: OzoneClient) {

@@ -4,6 +4,8 @@ import io.swagger.annotations.ApiModel;
 
 import java.io.Serializable;
 
+import org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3Query;
+
 /**
  * Request body for logging in as an item picked by a search query rather than by id. The ApiModel
  * name must match DEFINITION_NAME, since the API schema is published under that name.
@@ -15,7 +17,7 @@ public class Rv3LoginAsItemBySearchCredentials implements Serializable {
      * literal.
      */
     static final public String DEFINITION_NAME = "LoginAsItemBySearchCredentials";
-    private org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3Query query;
+    private Rv3Query query;
     /**
      * Travels alongside the query. Nothing in this class checks or hides it, so it is serialized
      * like any other field.
@@ -27,7 +29,7 @@ public class Rv3LoginAsItemBySearchCredentials implements Serializable {
      *
      * @return the query
      */
-    public org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3Query getQuery() {
+    public Rv3Query getQuery() {
         return query;
     }
 
@@ -36,7 +38,7 @@ public class Rv3LoginAsItemBySearchCredentials implements Serializable {
      *
      * @param query the query
      */
-    public void setQuery(org.gardevia.defiris.services.external.rest.v3.dto.search.Rv3Query query) {
+    public void setQuery(Rv3Query query) {
         this.query = query;
     }
 

@@ -1,5 +1,7 @@
 package org.gardevia.defiris.services.external.rest.v3.dto.domain;
 
+import io.swagger.annotations.ApiModel;
+
 import java.io.Serializable;
 import java.util.UUID;
 
@@ -7,7 +9,7 @@ import java.util.UUID;
  * Request body for logging in as one item known by its id. The schema name must stay equal to
  * DEFINITION_NAME.
  */
-@io.swagger.annotations.ApiModel("LoginAsItemCredentials")
+@ApiModel("LoginAsItemCredentials")
 public class Rv3LoginAsItemCredentials implements Serializable {
     static final public String DEFINITION_NAME = "LoginAsItemCredentials";
     private UUID itemId;

@@ -102,7 +102,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the grants
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getGrants() {
+	public Set<Rv3Permission> getGrants() {
 		return grants;
 	}
 
@@ -111,7 +111,7 @@ public class Rv3Tenant {
 	 *
 	 * @param grants the grants
 	 */
-	public void setGrants(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> grants) {
+	public void setGrants(Set<Rv3Permission> grants) {
 		// Stored by reference, with no copy, so the caller's later changes to the set show through
 		// here.
 		this.grants = grants;
@@ -122,7 +122,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the revokes
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getRevokes() {
+	public Set<Rv3Permission> getRevokes() {
 		return revokes;
 	}
 
@@ -131,7 +131,7 @@ public class Rv3Tenant {
 	 *
 	 * @param revokes the revokes
 	 */
-	public void setRevokes(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> revokes) {
+	public void setRevokes(Set<Rv3Permission> revokes) {
 		this.revokes = revokes;
 	}
 
@@ -140,7 +140,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the scopes
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getScopes() {
+	public Set<Rv3Permission> getScopes() {
 		return scopes;
 	}
 
@@ -149,7 +149,7 @@ public class Rv3Tenant {
 	 *
 	 * @param scopes the scopes
 	 */
-	public void setScopes(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> scopes) {
+	public void setScopes(Set<Rv3Permission> scopes) {
 		this.scopes = scopes;
 	}
 
@@ -158,7 +158,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the parent scopes
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getParentScopes() {
+	public Set<Rv3Permission> getParentScopes() {
 		return parentScopes;
 	}
 
@@ -167,7 +167,7 @@ public class Rv3Tenant {
 	 *
 	 * @param parentScopes the parent scopes
 	 */
-	public void setParentScopes(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> parentScopes) {
+	public void setParentScopes(Set<Rv3Permission> parentScopes) {
 		this.parentScopes = parentScopes;
 	}
 
@@ -176,7 +176,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the parent grants
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getParentGrants() {
+	public Set<Rv3Permission> getParentGrants() {
 		return parentGrants;
 	}
 
@@ -185,7 +185,7 @@ public class Rv3Tenant {
 	 *
 	 * @param parentGrants the parent grants
 	 */
-	public void setParentGrants(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> parentGrants) {
+	public void setParentGrants(Set<Rv3Permission> parentGrants) {
 		this.parentGrants = parentGrants;
 	}
 
@@ -194,7 +194,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the parent revokes
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getParentRevokes() {
+	public Set<Rv3Permission> getParentRevokes() {
 		return parentRevokes;
 	}
 
@@ -203,7 +203,7 @@ public class Rv3Tenant {
 	 *
 	 * @param parentRevokes the parent revokes
 	 */
-	public void setParentRevokes(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> parentRevokes) {
+	public void setParentRevokes(Set<Rv3Permission> parentRevokes) {
 		this.parentRevokes = parentRevokes;
 	}
 
@@ -212,7 +212,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the children scopes
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getChildrenScopes() {
+	public Set<Rv3Permission> getChildrenScopes() {
 		return childrenScopes;
 	}
 
@@ -221,7 +221,7 @@ public class Rv3Tenant {
 	 *
 	 * @param childrenScopes the children scopes
 	 */
-	public void setChildrenScopes(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> childrenScopes) {
+	public void setChildrenScopes(Set<Rv3Permission> childrenScopes) {
 		this.childrenScopes = childrenScopes;
 	}
 
@@ -230,7 +230,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the children grants
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getChildrenGrants() {
+	public Set<Rv3Permission> getChildrenGrants() {
 		return childrenGrants;
 	}
 
@@ -239,7 +239,7 @@ public class Rv3Tenant {
 	 *
 	 * @param childrenGrants the children grants
 	 */
-	public void setChildrenGrants(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> childrenGrants) {
+	public void setChildrenGrants(Set<Rv3Permission> childrenGrants) {
 		this.childrenGrants = childrenGrants;
 	}
 
@@ -248,7 +248,7 @@ public class Rv3Tenant {
 	 *
 	 * @return the children revokes
 	 */
-	public Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> getChildrenRevokes() {
+	public Set<Rv3Permission> getChildrenRevokes() {
 		return childrenRevokes;
 	}
 
@@ -257,7 +257,7 @@ public class Rv3Tenant {
 	 *
 	 * @param childrenRevokes the children revokes
 	 */
-	public void setChildrenRevokes(Set<org.gardevia.defiris.services.external.rest.v3.dto.entities.Rv3Permission> childrenRevokes) {
+	public void setChildrenRevokes(Set<Rv3Permission> childrenRevokes) {
 		this.childrenRevokes = childrenRevokes;
 	}
 }
