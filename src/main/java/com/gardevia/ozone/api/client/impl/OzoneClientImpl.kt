@@ -221,7 +221,6 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                                 // returned to the caller as is; only RefreshableIdSession is
                                 // retried, and only once.
                                 if (idSession is Ozone.RefreshableIdSession) {
-                                    val refreshCallback = idSession.refreshCallback
                                     // The first response is closed before the second proceed so
                                     // its connection is released; OkHttp requires the earlier
                                     // response to be closed before an interceptor calls proceed
@@ -231,15 +230,13 @@ class OzoneClientImpl(val ozoneProperties: OzoneProperties) : OzoneClient {
                                     // The callback logs in again and replaces the map entry for
                                     // these credentials, so later requests pick up the new id
                                     // instead of repeating the 403 cycle.
-                                    val newSessionId = refreshCallback()
-                                    chain.proceed(idSession.let {
-                                        // The retry rebuilds from the original request rather than
-                                        // authenticatedRequest, so only the new DSID cookie is
-                                        // sent and not both.
-                                        chain.request().newBuilder()
-                                                .addHeader("Cookie", "DSID=$newSessionId")
-                                                .build()
-                                    })
+                                    val newSessionId = idSession.refreshCallback()
+                                    // The retry rebuilds from the original request rather than
+                                    // authenticatedRequest, so only the new DSID cookie is
+                                    // sent and not both.
+                                    chain.proceed(chain.request().newBuilder()
+                                            .addHeader("Cookie", "DSID=$newSessionId")
+                                            .build())
                                 } else {
                                     log.warn("Session failed")
                                     response

@@ -110,8 +110,7 @@ object TypeUtils {
             val collection: MutableList<E> = ArrayList()
             reader.beginArray()
             while (reader.hasNext()) {
-                val instance: E = elementTypeAdapter.read(reader)
-                collection.add(instance)
+                collection.add(elementTypeAdapter.read(reader))
             }
             reader.endArray()
             return collection
@@ -144,8 +143,7 @@ object TypeUtils {
             val collection: MutableSet<E> = LinkedHashSet()
             reader.beginArray()
             while (reader.hasNext()) {
-                val instance: E = elementTypeAdapter.read(reader)
-                collection.add(instance)
+                collection.add(elementTypeAdapter.read(reader))
             }
             reader.endArray()
             return collection
